@@ -81,7 +81,7 @@ public class Activity_Promo extends BaseActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 urlgetOrder,
-                null,
+                (String) null,
                 new Response.Listener<JSONObject>() {
                     ArrayList<ItemLiveOrder> trans;
 

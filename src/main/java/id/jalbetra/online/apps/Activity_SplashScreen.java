@@ -101,7 +101,7 @@ public class Activity_SplashScreen extends ParentActivity{
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 urlgetOrder,
-                null,
+                (String) null,
                 new Response.Listener<JSONObject>() {
                     ArrayList<ItemLiveOrder> trans;
 

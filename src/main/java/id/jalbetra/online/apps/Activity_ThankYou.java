@@ -81,7 +81,7 @@ public class Activity_ThankYou  extends ParentActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 urlgetOrder,
-                null,
+                (String) null,
                 new Response.Listener<JSONObject>() {
                     ArrayList<ItemLiveOrder> trans;
 
@@ -188,7 +188,7 @@ public class Activity_ThankYou  extends ParentActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 urlgetOrder,
-                null,
+                (String) null,
                 new Response.Listener<JSONObject>() {
                     ArrayList<ItemLiveOrder> trans;
 

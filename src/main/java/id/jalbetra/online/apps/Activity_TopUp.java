@@ -53,16 +53,18 @@ public class Activity_TopUp extends ParentActivity {
 
 
 
+        etId_TP = (EditText) findViewById(R.id.et_id_tp);
         etId_TP.setText(InPidTP);;
         etNoRekening_P        = (EditText) findViewById(R.id.et_no_rekening_dari_tp);
         etNamaPemilikRek_P    = (EditText) findViewById(R.id.ET_NM_Pemilik_Rekening);
         // AllCaps uppercases the holder name as typed, so the value sent is already uppercase.
         etNamaPemilikRek_P.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+        etNamaPemilikRek_T    = (EditText) findViewById(R.id.ET_NM_Pemilik_Rekening_T);
         etNamaPemilikRek_T.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         etKeterangan_Con    = (EditText) findViewById(R.id.ET_TP_Keterangan);
 
 
-        BRV_TPConfirm = (RelativeLayout) findViewById(R.id.BCV_TP_Confirm);
+        BRV_TPConfirm = (RelativeLayout) findViewById(R.id.BRV_TP_Confirm);
         BRV_TPConfirm.setOnClickListener(TPConfirm);
     }
 

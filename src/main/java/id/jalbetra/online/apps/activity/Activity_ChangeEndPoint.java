@@ -8,10 +8,11 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import id.jalbetra.online.apps.API;
+import id.jalbetra.online.apps.BaseActivity;
 import id.jalbetra.online.apps.Activity_SplashScreen;
 import id.jalbetra.online.apps.R;
 
-public class Activity_ChangeEndPoint extends Activity_RootBase implements View.OnClickListener {
+public class Activity_ChangeEndPoint extends BaseActivity implements View.OnClickListener {
   private RelativeLayout BRV_SaveEndpoint;
   private View save;
   private String endpoint;

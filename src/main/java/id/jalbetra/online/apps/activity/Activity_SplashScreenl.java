@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import id.jalbetra.online.apps.MainActivity;
+import id.jalbetra.online.apps.Activity_Daftar_Order;
 import id.jalbetra.online.apps.ParentActivity;
 import id.jalbetra.online.apps.R;
 
@@ -20,7 +20,7 @@ public class Activity_SplashScreenl extends ParentActivity {
         } catch (InterruptedException e) {
           Log.d("Exception", "Exception" + e);
         } finally {
-          startActivity(new Intent(Activity_SplashScreenl.this, MainActivity.class));
+          startActivity(new Intent(Activity_SplashScreenl.this, Activity_Daftar_Order.class));
         }
         // Closes the splash screen so Back cannot return to it.
         finish();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import id.jalbetra.online.apps.API;
 import id.jalbetra.online.apps.Activity_Daftar_Order;
-import id.jalbetra.online.apps.Activity_DetaillOrder;
+import id.jalbetra.online.apps.Activity_Detail_Order;
 import id.jalbetra.online.apps.AnimasiActivity;
 import id.jalbetra.online.apps.AppController;
 import id.jalbetra.online.apps.CekInternet;
@@ -63,10 +64,13 @@ public class ListOrderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.fragment_listorder, container, false);
         c = getContext();
-        ArrayList<ItemLiveOrder> trans = null;
+        ArrayList<ItemLiveOrder> trans = new ArrayList<>();
         animasiActivity = new AnimasiActivity(c);
         liveor = new LiveOrderAdapter(trans, c);
         layoutManager = new LinearLayoutManager(c);
+        RecyclerView rvOrder = (RecyclerView) v.findViewById(R.id.rv_listorder);
+        rvOrder.setLayoutManager(layoutManager);
+        rvOrder.setAdapter(liveor);
         cekInternet = new CekInternet(c);
         load_more = v.findViewById(R.id.layout_load_more);
         RelativeLayout bRL_berita = (RelativeLayout) v.findViewById(R.id.BRV_berita_fragment);
@@ -83,7 +87,7 @@ public class ListOrderFragment extends Fragment {
     View.OnClickListener bBerita = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(getActivity(), Activity_DetaillOrder.class);
+            Intent intent = new Intent(getActivity(), Activity_Detail_Order.class);
             startActivity(intent);
             // Must follow startActivity, because it applies to the transition that was just
             // started.
@@ -173,6 +177,8 @@ public class ListOrderFragment extends Fragment {
                                     p.toString()));
                             System.out.println("CUSTOMER ID " + CustomerID);
                         }
+                        liveor.clearLiveOrder();
+                        liveor.addLiveOrder(trans);
 
                         System.out.println("RESPONSE " + response.toString());
                         System.out.println("CODE " + code);

@@ -1,0 +1,7 @@
+package id.jalbetra.online.apps.helpers;
+
+/**
+ * Made for each notification; it holds nothing yet.
+ */
+public class ThumbnailImages {
+}
