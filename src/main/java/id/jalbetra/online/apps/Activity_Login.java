@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -86,20 +85,7 @@ public class Activity_Login extends BaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 VolleyLog.d(TAG, " Error : " + volleyError.getMessage());
                 pd.dismiss();
-                if (volleyError instanceof NoConnectionError) {
-                    st.show_short("Tidak ada Koneksi Internet, Mohon Cek Koneksi Internet Anda.");
-                } else {
-                    try {
-                        JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
-                        if (error.getString("code").equalsIgnoreCase("406")) {
-                            st.show_short(error.getJSONObject("data").getString("app_message"));
-                        } else {
-                            st.show("Tidak Bisa Login");
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                st.showError(volleyError, "Tidak Bisa Login");
             }
         }) {
             @Override

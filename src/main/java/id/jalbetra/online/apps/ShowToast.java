@@ -5,6 +5,11 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
+
 /**
  * Toasts with a custom layout and font. show and show_short behave the same.
  */
@@ -28,6 +33,24 @@ public class ShowToast {
 		showCustomToast(context, text, Toast.LENGTH_LONG);
 	}
 	
+	/**
+	 * A failed request as the screens show it: no connection, the app_message of a 406, or else
+	 * the given text.
+	 */
+	public void showError(VolleyError volleyError, String gagal) {
+		if (volleyError instanceof NoConnectionError) {
+			show_short("Tidak ada Koneksi Internet, Mohon Cek Koneksi Internet Anda.");
+			return;
+		}
+		try {
+			JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
+			show_short(error.getString("code").equalsIgnoreCase("406")
+					? error.getJSONObject("data").getString("app_message") : gagal);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	private void showCustomToast(Context context, String message, int duration) {
 		// The custom toast layout's root view is the TextView itself
 		LayoutInflater inflater = LayoutInflater.from(context);
