@@ -9,6 +9,7 @@ import android.widget.EditText;
 import id.jalbetra.online.apps.kelas.DriverSH;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ServerTestBase {
 
@@ -32,12 +33,11 @@ public class LoginTest extends ServerTestBase {
   @Test
   public void aWrongPasswordOrAnEmptyFormShowsTheServersMessageAndStoresNothing() {
     fill("ANT001", "salah");
-    String wrong = awaitToast();
+    assertEquals("Antar ID atau password salah", awaitToast());
     assertFalse(DriverSH.getInstance(app).isLogin());
-    org.robolectric.shadows.ShadowToast.reset();
+    ShadowToast.reset();
     fill("", "");
-    String empty = awaitToast();
+    assertEquals("Antar ID dan password harus diisi", awaitToast());
     assertFalse(DriverSH.getInstance(app).isLogin());
-    assertFalse(wrong.equals(empty));
   }
 }
