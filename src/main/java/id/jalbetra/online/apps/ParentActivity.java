@@ -109,14 +109,20 @@ public class ParentActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		// Returning true consumes the back key, so the default handler does not also finish the
-		// activity.
+		// Back goes to onBackPressed, so a subclass's own Back handling runs; returning true
+		// consumes the key, so the default handler does not handle it again.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			animasiActivity.finishThis();
+			onBackPressed();
 			return true;
 		}
 		else
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** Screens without their own Back handling slide out. */
+	@Override
+	public void onBackPressed() {
+		animasiActivity.finishThis();
 	}
 
 }

@@ -85,7 +85,7 @@ public class AccountTest extends ServerTestBase {
     assertTrue(fab.isShown());
     assertFalse(close.isShown());
     fab.performClick();
-    a.onBackPressed();
+    pressBack(a);
     assertTrue(fab.isShown());
     assertFalse(close.isShown());
     assertFalse(a.isFinishing());

@@ -73,7 +73,7 @@ public class NewsAndServicesTest extends ServerTestBase {
         text(a.getWindow().getDecorView(), R.id.tv_kontent_detail).trim());
     awaitImage(a, R.id.iv_foto_detail_berita);
 
-    a.onBackPressed();
+    pressBack(a);
     assertEquals(Activity_List_Berita_Antar.class.getName(), nextStarted(a).getComponent().getClassName());
     assertTrue(a.isFinishing());
     Activity_Detail_Berita_Antar b =
@@ -99,7 +99,7 @@ public class NewsAndServicesTest extends ServerTestBase {
     assertEquals("Utamakan keselamatan", second.getStringExtra("djudul"));
     assertTrue(second.getStringExtra("dfoto").endsWith("/img/banner-keselamatan.png"));
 
-    a.onBackPressed();
+    pressBack(a);
     assertEquals(Activity_Daftar_Order.class.getName(), nextStarted(a).getComponent().getClassName());
     assertTrue(a.isFinishing());
   }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,6 +74,12 @@ public abstract class ServerTestBase {
   protected static Intent nextStarted(Activity activity) {
     waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
     return shadowOf(activity).getNextStartedActivity();
+  }
+
+  /** Presses the Back key on the screen: a key down and a key up through the activity. */
+  protected static void pressBack(Activity activity) {
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
   }
 
   /** The text of the latest toast (ShowToast's toasts are a TextView), or null. */
