@@ -121,7 +121,7 @@ public class ApiServer {
             case "GET /post/promo_driver" -> promo(host);
             case "GET /post/list" -> {
                 JsonArray all = new JsonArray();
-                for (JsonObject p : rows("posts", p -> true)) all.add(post(p, host));
+                for (JsonObject p : rows("posts", ApiServer::live)) all.add(post(p, host));
                 yield ok("Post list", obj("post", all));
             }
             case "GET /post/detail" -> {
@@ -168,7 +168,7 @@ public class ApiServer {
     }
 
     private JsonObject promo(String host) {
-        JsonObject best = rows("posts", p -> is(p, "kategori", "promo driver") && is(p, "status", "active")).stream()
+        JsonObject best = rows("posts", p -> is(p, "kategori", "promo driver") && live(p)).stream()
                 .max(Comparator.comparing(p -> str(p, "created_at"))).orElse(null);
         if (best == null) throw notFound("Tidak ada promo");
         return ok("Promo driver", obj("post", post(best, host)));
@@ -284,6 +284,11 @@ public class ApiServer {
         if (p.length == 2 && p[0].equalsIgnoreCase("bearer") && !token.isEmpty() && p[1].equals(token)) return d;
         throw new Fail(406, envelope(true, 406, "Driver not found. Invalid Access Token",
                 appMessage("Sesi Anda tidak berlaku, silakan login kembali")));
+    }
+
+    /** A post that is listed: active and not deleted. */
+    private static boolean live(JsonObject p) {
+        return is(p, "status", "active") && str(p, "deleted_at").isEmpty();
     }
 
     private JsonObject post(JsonObject p, String host) {
