@@ -2,6 +2,7 @@ package id.jalbetra.online.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import apistub.ApiServer;
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import id.jalbetra.online.apps.gcm.GCMPreference;
 import id.jalbetra.online.apps.gcm.MyGcmListenerService;
 import id.jalbetra.online.apps.gcm.MyInstanceIdListenerService;
@@ -86,6 +88,13 @@ public class PushTest extends ServerTestBase {
     assertEquals("Siti Rahmawati", open.getStringExtra("dnamacus"));
     assertEquals("081331234567", open.getStringExtra("dtelponcus"));
     assertEquals("4", open.getStringExtra("dallorder"));
+
+    JsonObject noCustomer = JsonParser.parseString(msg.getStringExtra("order")).getAsJsonObject();
+    noCustomer.remove("customer");
+    push(message("new_order").putExtra("id_order", "2").putExtra("order", noCustomer.toString()));
+    assertEquals("2", latestOpens().getStringExtra("did"));
+    assertNull(latestOpens().getStringExtra("dnamacus"));
+    assertNull(latestOpens().getStringExtra("dallorder"));
   }
 
   @Test
@@ -111,6 +120,17 @@ public class PushTest extends ServerTestBase {
     push(newOrder());
     assertTrue(broadcasts.isEmpty());
     assertTrue(notifications().isEmpty());
+  }
+
+  @Test
+  public void theOrderListRegistersForPushesUntilTheServerHasTheToken() {
+    login();
+    Robolectric.setupActivity(Activity_Daftar_Order.class);
+    assertEquals(RegistrationIntentService.class.getName(),
+        shadowOf(app).getNextStartedService().getComponent().getClassName());
+    new GCMPreference(app).setIsRegisteredInServer(true);
+    Robolectric.setupActivity(Activity_Daftar_Order.class);
+    assertNull(shadowOf(app).getNextStartedService());
   }
 
   @Test

@@ -58,13 +58,17 @@ public class MyGcmListenerService extends GcmListenerService {
 		System.out.println("DATA GCM " + data.toString());
 
 		// Any parse failure, including a missing or non-JSON "order" value, is only printed, and
-		// handling continues with whatever fields were already set.
+		// handling continues with whatever fields were already set. The shown fields are cleared
+		// first, so none of them still holds a value from an earlier message.
+		gjenis_order = gestimasi_tarif = gestimasi_jarak_tempuh = gdistance = gketerangan_customer = null;
+		galamat_penjemputan = gdari = gke = gwaktu_antar = gkota_tujuan = galamat_tujuan = gkota_asal = null;
+		gstatus = gnamacus = gno_hpcus = gall_order_orcus = null;
 		try {
 			JSONObject GcmOrderObject = new JSONObject(order);
 			System.out.println("OBJECTGOR " + GcmOrderObject);
 
 			// These fields are static and read in order. A missing key stops parsing there and
-			// leaves later fields holding values from an earlier message.
+			// leaves later fields empty.
 			gjenis_order = GcmOrderObject.getString("jenis_order");
 			gestimasi_tarif = GcmOrderObject.getString("estimasi_tarif");
 			gestimasi_jarak_tempuh = GcmOrderObject.getString("estimasi_jarak_tempuh");

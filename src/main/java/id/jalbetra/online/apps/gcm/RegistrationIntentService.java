@@ -57,7 +57,8 @@ public class RegistrationIntentService extends IntentService {
 				System.out.println("ERROR REGISTERED GCM!!");
 			}
 		} catch (Exception e) {
-			// A failed fetch or upload is only logged, and nothing here retries.
+			// A failed fetch or upload is logged here. The flag then still says unregistered, so the
+			// order list starts this service again when it next opens.
 			Log.d(TAG, "Failed to complete token refresh", e);
 			System.out.println("FAILED TO REGISTER GCM TOKEN");
 		}
