@@ -177,7 +177,7 @@ public class Activity_Deposit extends ParentActivity {
                 }else {
                     try {
                         // For other errors networkResponse can be null. The resulting exception
-                        // lands in the catch, and only the dialog is dismissed.
+                        // lands in the catch, which shows the generic message.
                         JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
                         String codee = error.getString("code");
                         String datae = error.getString("data");
@@ -196,6 +196,7 @@ public class Activity_Deposit extends ParentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        st.show("Tidak Bisa Cek Deposit");
                     }
                 }
                 progressDialog.dismiss();
@@ -284,8 +285,8 @@ public class Activity_Deposit extends ParentActivity {
                 String serror = "";
                 VolleyLog.d(TAG, " Error : " + volleyError.getMessage());
                 try {
-                    // A null networkResponse ends in the catch with no message shown. The dialog
-                    // is still dismissed.
+                    // A null networkResponse ends in the catch, which shows the generic message.
+                    // The dialog is still dismissed.
                     JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
                     String codee = error.getString("code");
                     String datae = error.getString("data");
@@ -293,7 +294,7 @@ public class Activity_Deposit extends ParentActivity {
                     serror = error.getString("message");
                     System.out.println("ERROR Response "+error);
                     // "data" is parsed before the code is checked. A body whose data is not a JSON
-                    // object therefore skips the generic message below.
+                    // object therefore gets the generic message from the catch.
                     JSONObject mainObject = new JSONObject(datae);
                     String app_message = mainObject.getString("app_message");
 
@@ -320,6 +321,7 @@ public class Activity_Deposit extends ParentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    st.show("Tidak Bisa Request Deposit");
                 }
                 progressDialog.dismiss();
             }

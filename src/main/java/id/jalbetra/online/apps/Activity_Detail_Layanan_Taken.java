@@ -33,10 +33,14 @@ public class Activity_Detail_Layanan_Taken extends ParentActivity {
         }
     };
     /**
-     * Back only hides the toolbar and never calls super, so the back key never leaves this screen.
+     * Back hides the toolbar while it is open. With the toolbar closed, back leaves this screen.
      */
     @Override
     public void onBackPressed() {
-        layout.hide();
+        if (fabll.isShown()) {
+            layout.hide();
+        } else {
+            super.onBackPressed();
+        }
     }
 }

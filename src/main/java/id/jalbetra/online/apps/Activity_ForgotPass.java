@@ -87,20 +87,25 @@ public class Activity_ForgotPass extends ParentActivity {
             @Override
             public void onResponse(JSONObject response) {
                 System.out.println("RESPONSE FOR "+response);
+                boolean error=true;
                 try{
-                    boolean error= response.getBoolean("error");
+                    error= response.getBoolean("error");
                     System.out.println("ERROR FALSE "+error);
                     // getJSONObject throws when "message" is a plain string. That exception is
-                    // caught, and the navigation below still runs.
+                    // caught, and the check below still runs.
                     st.show(String.valueOf(response.getJSONObject("message")));
 
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-                // Every reply that reaches this listener goes to login, whatever its "error" flag
-                // says.
-                Intent pindah=new Intent(Activity_ForgotPass.this,Activity_Login.class);
-                aa.startForwardAndFinish(pindah);
+                // Only a reply whose "error" flag is false goes to login. Any other reply shows the
+                // failure text and the user stays on this screen.
+                if (error) {
+                    st.show(getString(R.string.password_new_failed));
+                } else {
+                    Intent pindah=new Intent(Activity_ForgotPass.this,Activity_Login.class);
+                    aa.startForwardAndFinish(pindah);
+                }
                 pd.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -109,14 +114,15 @@ public class Activity_ForgotPass extends ParentActivity {
                 volleyError.printStackTrace();
                 VolleyLog.d(TAG, " Error : " + volleyError.getMessage());
                 try{
-                    // A null networkResponse ends in the catch without the failure text. The user
-                    // stays on this screen.
+                    // A null networkResponse ends in the catch, which shows the same failure
+                    // text. The user stays on this screen.
                     JSONObject error=new JSONObject(new String(volleyError.networkResponse.data));
                     System.out.println("ERROR Response "+error);
                     st.show(getString(R.string.password_new_failed));
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    st.show(getString(R.string.password_new_failed));
                 }
                 pd.dismiss();
 

@@ -185,19 +185,23 @@ public class Activity_Konfirmasi_Deposit extends ParentActivity
                             System.out.println("RESPON CONFIRM "+response);
                             System.out.println("CODE CONFIRM "+code);
 
+                            // Only a "200" reply counts as confirmed. Any other code, or a body
+                            // missing a field, shows the failure text and stays on this form.
                             if (code.equalsIgnoreCase("200")) {
 
                                 response.getJSONObject("message");
+                                st.show_short("Berhasil Top Up");
+
+                                Intent pindah = new Intent(Activity_Konfirmasi_Deposit.this,Activity_ThankYou_TopUp_Confirm.class);
+                                aa.startForwardAndFinish(pindah);
                             }else {
                                 System.out.println("RESPON GAGAL TOPUP "+response);
+                                st.show("Tidak Bisa Konfirmasi Deposit");
                             }
                         } catch (Exception e) {
                             Log.i(TAG, e.getMessage());
+                            st.show("Tidak Bisa Konfirmasi Deposit");
                         }
-                        st.show_short("Berhasil Top Up");
-
-                        Intent pindah = new Intent(Activity_Konfirmasi_Deposit.this,Activity_ThankYou_TopUp_Confirm.class);
-                        aa.startForwardAndFinish(pindah);
 
                         progressDialog.dismiss();
                     }
@@ -215,8 +219,8 @@ public class Activity_Konfirmasi_Deposit extends ParentActivity
                     try {
 
                         // The error body is expected to be JSON with code, data and message, where
-                        // data is itself a JSON string. Any parse failure only prints the stack
-                        // trace.
+                        // data is itself a JSON string. Any parse failure, or no response at all,
+                        // shows the generic failure text from the catch.
                         JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
                         final String codee = error.getString("code");
                         final String datae = error.getString("data");
@@ -224,8 +228,7 @@ public class Activity_Konfirmasi_Deposit extends ParentActivity
                         System.out.println("ERROR Response " + error);
 
                         // app_message is read before the code is checked. An error body whose data
-                        // lacks it skips every branch below, including the generic message, and
-                        // ends in the catch.
+                        // lacks it skips every branch below and ends in the catch.
                         JSONObject donat_obj = new JSONObject(datae);
                         String app_message = donat_obj.getString("app_message");
 
@@ -249,6 +252,7 @@ public class Activity_Konfirmasi_Deposit extends ParentActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        st.show("Tidak Bisa Konfirmasi Deposit");
                     }
                 }
                 // Dismissed on every error path. A token retry opens its own dialog.
@@ -406,7 +410,9 @@ public class Activity_Konfirmasi_Deposit extends ParentActivity
                             st.show("Tidak Bisa Konfirmasi");
                         }
                     } catch (Exception e) {
+                        // Also reached with no response at all, such as on a timeout.
                         e.printStackTrace();
+                        st.show("Tidak Bisa Konfirmasi");
                     }
                 }
 

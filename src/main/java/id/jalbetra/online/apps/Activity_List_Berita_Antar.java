@@ -129,6 +129,7 @@ public class Activity_List_Berita_Antar extends ParentActivity {
                                 }
                             }
                         } catch (JSONException e) {
+                            st.show("Tidak Bisa Ambil Berita");
                         }
                         // This is reached after a JSONException as well, because the catch falls
                         // through. The dialog therefore closes even when parsing stops partway.
@@ -151,8 +152,8 @@ public class Activity_List_Berita_Antar extends ParentActivity {
                                 String datae = error.getString("data");
                                 System.out.println("ERROR Response " + error);
                                 // Only code 406 carries a server message in data.app_message.
-                                // Every other code gets a fixed message. Any exception while
-                                // reading the error body is only printed.
+                                // Every other code, no response or an unreadable body gets a
+                                // fixed message.
                                 if (codee.equalsIgnoreCase("406")) {
                                     JSONObject jreg = new JSONObject(datae);
                                     String app_message = jreg.getString("app_message");
@@ -165,6 +166,7 @@ public class Activity_List_Berita_Antar extends ParentActivity {
                             } catch (
                                     Exception e) {
                                 e.printStackTrace();
+                                st.show("Tidak Bisa Ambil Berita");
                             }
                         }
                     }

@@ -125,9 +125,9 @@ public class Activity_List_Layanan_Selesai extends ParentActivity {
                                     // colour.
                                     stars.getDrawable(2).setColorFilter(Color.parseColor("#FFFDEC00"), PorterDuff.Mode.SRC_ATOP);
                                     String fDate = GeneralUtils.convertDateToHumanFormat(Dwaktu_antar);
-                                    // An empty rating_order shows 0 stars. Otherwise the text is
-                                    // parsed as a float, so "4.5" gives 4.5 stars.
-                                    float fRat = DRating.isEmpty() ? 0 : Float.valueOf(DRating + "");
+                                    // A rating that is not a number, such as an empty or null
+                                    // rating_order, shows 0 stars. Otherwise "4.5" gives 4.5 stars.
+                                    float fRat = (float) p.optDouble("rating_order", 0);
                                     System.out.println("FLOAT FRAT "+fRat);
                                     tvAsal.setText(Dkota_asal);
                                     tvTujuan.setText(Dkota_tujuan);
@@ -163,8 +163,8 @@ public class Activity_List_Layanan_Selesai extends ParentActivity {
                                 String datae = error.getString("data");
                                 System.out.println("ERROR Response " + error);
                                 // Only code 406 carries a server message in data.app_message. Any
-                                // other code gets a fixed message, and an exception reading the
-                                // body is only printed.
+                                // other code, no response or an unreadable body gets a fixed
+                                // message.
                                 if (codee.equalsIgnoreCase("406")) {
                                     JSONObject jreg = new JSONObject(datae);
                                     String app_message = jreg.getString("app_message");
@@ -176,6 +176,7 @@ public class Activity_List_Layanan_Selesai extends ParentActivity {
                             } catch (
                                     Exception e) {
                                 e.printStackTrace();
+                                st.show("Tidak Bisa Lihat Layanan Selesai");
                             }
                         }
                     }

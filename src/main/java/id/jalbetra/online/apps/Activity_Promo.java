@@ -133,7 +133,8 @@ public class Activity_Promo extends BaseActivity {
                     st.show_short(serror);
                 } else {
                     // When no HTTP response arrived, such as on a timeout, networkResponse is
-                    // null. The resulting exception is caught below and no message is shown.
+                    // null. The resulting exception is caught below, which shows the generic
+                    // message.
                     try {
                         JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
                         String codee = error.getString("code");
@@ -150,6 +151,7 @@ public class Activity_Promo extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        st.show("Tidak Bisa Load Promo");
                     }
                 }
             }

@@ -64,13 +64,13 @@ public class Activity_SplashScreen extends ParentActivity{
                 } catch (InterruptedException e) {
                     Log.d("Exception", "Exception" + e);
                 } finally {
-                    // If "promo_ada" is neither "ada" nor "tidak", no screen is started and the
-                    // splash just finishes.
+                    // Any value other than "ada", including none yet on a first launch whose
+                    // promo request is still open, skips the promo.
                     if (DSH.getData("promo_ada").equalsIgnoreCase("ada")) {
                         Intent promoActivity = new Intent(Activity_SplashScreen.this, Activity_Promo.class);
                         startActivity(promoActivity);
                         overridePendingTransition(R.anim.slide_in_from_right, R.anim.scale_out);
-                    } else if (DSH.getData("promo_ada").equalsIgnoreCase("tidak")) {
+                    } else {
                         if (DriverSH.getInstance(c).isLogin()) {
                             Intent promoActivity = new Intent(Activity_SplashScreen.this, Activity_Daftar_Order.class);
                             startActivity(promoActivity);

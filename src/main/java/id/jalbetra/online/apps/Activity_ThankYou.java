@@ -261,7 +261,7 @@ public class Activity_ThankYou  extends ParentActivity {
                 } else {
                     try {
                         // networkResponse is null when no HTTP response arrived. The exception is
-                        // caught below and nothing is shown.
+                        // caught below, which shows the generic message.
                         JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
                         String codee = error.getString("code");
                         String datae = error.getString("data");
@@ -280,6 +280,7 @@ public class Activity_ThankYou  extends ParentActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        st.show("ERROR");
                     }
                 }
 

@@ -137,7 +137,7 @@ public class Activity_ThankYou_TopUp extends ParentActivity {
                 }else {
                     try {
                         // networkResponse is null for timeouts and similar failures. The resulting
-                        // exception is caught below, so the dialog still closes.
+                        // exception is caught below, which shows the generic message.
                         JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
                         String codee = error.getString("code");
                         String datae = error.getString("data");
@@ -154,6 +154,7 @@ public class Activity_ThankYou_TopUp extends ParentActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        st.show("ERROR");
                     }
                 }
                 progressDialog.dismiss();

@@ -113,7 +113,7 @@ public class Activity_ThankYou_TopUp_Confirm extends ParentActivity {
                 }else {
                     try {
                         // With no HTTP response, such as on a timeout, networkResponse is null.
-                        // That exception is caught below.
+                        // That exception is caught below, which shows the generic message.
                         JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
                         String codee = error.getString("code");
                         String datae = error.getString("data");
@@ -130,6 +130,7 @@ public class Activity_ThankYou_TopUp_Confirm extends ParentActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        st.show("ERROR");
                     }
                 }
                 progressDialog.dismiss();

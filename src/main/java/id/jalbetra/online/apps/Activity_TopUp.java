@@ -124,19 +124,22 @@ public class Activity_TopUp extends ParentActivity {
                     System.out.println("RESPON CONFIRM "+response);
                     System.out.println("CODE CONFIRM "+code);
 
+                    // Only a "200" reply counts as confirmed. Any other code, or a body missing a
+                    // field, shows the failure text and stays on this form.
                     if (code.equalsIgnoreCase("200")) {
                         JSONObject jsondat      = response.getJSONObject("message");
-
+                        st.show_short("Berhasil Top Up");
+                        Intent pindah = new Intent(Activity_TopUp.this,Activity_Daftar_Order.class);
+                        aa.startForwardAndFinish(pindah);
 
                     }else {
                         System.out.println("RESPON GAGAL TOPUP " + response);
+                        st.show("Gagal Top Up");
                     }
                 } catch (Exception e) {
                     Log.i(TAG, e.getMessage());
+                    st.show("Gagal Top Up");
                 }
-                st.show_short("Berhasil Top Up");
-                Intent pindah = new Intent(Activity_TopUp.this,Activity_Daftar_Order.class);
-                aa.startForwardAndFinish(pindah);
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -150,10 +153,11 @@ public class Activity_TopUp extends ParentActivity {
                     System.out.println("ERROR "+error);
 
                     // Error bodies are expected to carry a top-level "message". Without one, or
-                    // with no response at all, the exception is caught and only the dialog closes.
+                    // with no response at all, the catch shows the failure text.
                     st.show(error.getString("message"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    st.show("Gagal Top Up");
                 }
                 progressDialog.dismiss();
             }

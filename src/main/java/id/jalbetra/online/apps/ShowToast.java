@@ -48,6 +48,7 @@ public class ShowToast {
 					? error.getJSONObject("data").getString("app_message") : gagal);
 		} catch (Exception e) {
 			e.printStackTrace();
+			show_short(gagal);
 		}
 	}
 

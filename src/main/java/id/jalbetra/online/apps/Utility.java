@@ -155,9 +155,8 @@ public class Utility {
 	}
 	public float getPixelByDPFloat(float dp) {
 		final float scale = this.context.getResources().getDisplayMetrics().density;
-		// The same 0.5 is added here with no truncation, so the result is 0.5 above the exact
-		// value.
-		return dp * scale + 0.5f;
+		// No truncation here, so no rounding offset either: the exact value.
+		return dp * scale;
 	}
 	
 	public void removeNotifikasi(int id_notifikasi) {

@@ -62,6 +62,15 @@ public class AccountTest extends ServerTestBase {
   }
 
   @Test
+  public void aReplyWithTheErrorFlagSetShowsTheFailureAndStays() throws Exception {
+    answerEveryRequestWith("{\"error\":true,\"code\":\"400\",\"message\":{\"app_message\":\"Gagal\"}}");
+    Activity_ForgotPass a = changeTo("baru456");
+    waitFor(() -> app.getString(R.string.password_new_failed).equals(toastText()));
+    assertFalse(a.isFinishing());
+    assertNull(shadowOf(a).getNextStartedActivity());
+  }
+
+  @Test
   public void theCheckboxShowsAndHidesThePassword() {
     Activity_ForgotPass a = Robolectric.setupActivity(Activity_ForgotPass.class);
     EditText field = a.findViewById(R.id.ETpassword_new);
@@ -73,7 +82,7 @@ public class AccountTest extends ServerTestBase {
   }
 
   @Test
-  public void theRunningServiceFabOpensTheToolbarAndItsButtonOrBackCloseIt() {
+  public void theRunningServiceFabOpensTheToolbarItsButtonOrBackCloseItThenBackLeaves() {
     Activity_Detail_Layanan_Taken a = Robolectric.setupActivity(Activity_Detail_Layanan_Taken.class);
     View fab = a.findViewById(R.id.fabtoolbar_fab);
     View close = a.findViewById(R.id.FB_fabtoolbar_fab);
@@ -89,6 +98,8 @@ public class AccountTest extends ServerTestBase {
     assertTrue(fab.isShown());
     assertFalse(close.isShown());
     assertFalse(a.isFinishing());
+    pressBack(a);
+    assertTrue(a.isFinishing());
   }
 
   @Test

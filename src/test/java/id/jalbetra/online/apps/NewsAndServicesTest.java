@@ -137,6 +137,18 @@ public class NewsAndServicesTest extends ServerTestBase {
   }
 
   @Test
+  public void aFinishedServiceWithoutARatingShowsNoStarsAndTheListGoesOn() {
+    login();
+    // A rating that the server sends as null reads as the text "null".
+    server.state().getAsJsonArray("orders").get(5).getAsJsonObject().addProperty("rating_order", "null");
+    Activity a = Robolectric.setupActivity(Activity_List_Layanan_Selesai.class);
+    waitFor(() -> counts().contains("rating_count"));
+    LinearLayout list = a.findViewById(R.id.ll_inflate_orderselesai);
+    assertEquals(3, list.getChildCount());
+    assertEquals(0f, ((RatingBar) list.getChildAt(0).findViewById(R.id.ratingBar_OrderSelesai)).getRating(), 0.01);
+  }
+
+  @Test
   public void finishedServicesWithAnExpiredSessionShowTheServersMessageAndNoCards() {
     Activity a = Robolectric.setupActivity(Activity_List_Layanan_Selesai.class);
     assertEquals("Sesi Anda tidak berlaku, silakan login kembali", awaitToast());

@@ -12,7 +12,12 @@ import android.widget.Toast;
 
 import apistub.ApiServer;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import id.jalbetra.online.apps.kelas.DriverSH;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ public abstract class ServerTestBase {
   protected static final String TOKEN = "seed-token-1";
   protected ApiServer server;
   protected Application app;
+  private HttpServer fixed;
 
   @Before
   public void startServer() {
@@ -39,6 +45,24 @@ public abstract class ServerTestBase {
   @After
   public void stopServer() {
     server.stop();
+    if (fixed != null) {
+      fixed.stop(0);
+    }
+  }
+
+  /** Points the app at a server that answers every request with HTTP 200 and this body. */
+  protected void answerEveryRequestWith(String body) throws IOException {
+    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    fixed.createContext("/", ex -> {
+      ex.getResponseHeaders().set("Content-Type", "application/json");
+      ex.sendResponseHeaders(200, bytes.length);
+      try (OutputStream out = ex.getResponseBody()) {
+        out.write(bytes);
+      }
+    });
+    fixed.start();
+    API.setBaseEndPoint(app, "http://127.0.0.1:" + fixed.getAddress().getPort() + "/");
   }
 
   /** The state the server starts from; a test may change it first. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import id.jalbetra.online.apps.activity.Activity_ChangeEndPoint;
 import id.jalbetra.online.apps.activity.Activity_SplashScreenl;
+import java.net.ServerSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -67,6 +68,15 @@ public class StartTest extends ServerTestBase {
     Activity alt = Robolectric.setupActivity(Activity_SplashScreenl.class);
     assertOpens(Activity_Daftar_Order.class, alt);
     assertOpens(Activity_Daftar_Order.class, a);
+  }
+
+  @Test
+  public void aFirstLaunchWhosePromoIsNotAnsweredInTimeStillOpensTheLogin() throws Exception {
+    try (ServerSocket silent = new ServerSocket(0)) {
+      API.setBaseEndPoint(app, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+      Activity a = Robolectric.setupActivity(Activity_SplashScreen.class);
+      assertOpens(Activity_Login.class, a);
+    }
   }
 
   @Test

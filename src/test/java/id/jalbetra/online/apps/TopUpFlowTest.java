@@ -138,6 +138,30 @@ public class TopUpFlowTest extends ServerTestBase {
   }
 
   @Test
+  public void confirmDepositAnsweredWithAnotherCodeShowsTheFailureAndStays() throws Exception {
+    login();
+    Activity_Konfirmasi_Deposit a = Robolectric.setupActivity(Activity_Konfirmasi_Deposit.class);
+    waitFor(() -> text(a, R.id.tvid_RTP).equals("1"));
+    ((EditText) a.findViewById(R.id.et_tanggal_tp)).setText("2026-3-5");
+    fill(a, "0987654321", "budi santoso");
+    answerEveryRequestWith("{\"error\":true,\"code\":\"500\",\"message\":{},\"data\":{}}");
+    a.findViewById(R.id.BCV_TP_Confirm).performClick();
+    assertEquals("Tidak Bisa Konfirmasi Deposit", awaitToast());
+    assertNull(shadowOf(a).peekNextStartedActivity());
+  }
+
+  @Test
+  public void topUpFormAnsweredWithoutItsFieldsShowsTheFailureAndStays() throws Exception {
+    login();
+    Activity_TopUp a = Robolectric.setupActivity(Activity_TopUp.class);
+    fill(a, "111222333", "siti aminah");
+    answerEveryRequestWith("{}");
+    a.findViewById(R.id.BRV_TP_Confirm).performClick();
+    assertEquals("Gagal Top Up", awaitToast());
+    assertNull(shadowOf(a).peekNextStartedActivity());
+  }
+
+  @Test
   public void topUpFormConfirmsTheStoredTopUpOrShowsTheRefusal() {
     login();
     DriverSH.getInstance(app).setData("tp_id", "4");
