@@ -46,8 +46,7 @@ public class SessionChecker {
 	}
 
 	private SharedPreferences getSharedPreferences() {
-		// Mode 0 is MODE_PRIVATE.
-		return context.getSharedPreferences("session_checker_prefs", 0);
+		return context.getSharedPreferences("session_checker_prefs", Context.MODE_PRIVATE);
 	}
 	
 	private void commit(String key, String value) {

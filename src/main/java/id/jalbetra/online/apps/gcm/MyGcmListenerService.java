@@ -209,7 +209,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		// them.
 		stackBuilder.addParentStack(cls);
 		stackBuilder.addNextIntent(in);
-		PendingIntent p = stackBuilder.getPendingIntent(0, 1207959554);
+		PendingIntent p = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(MyGcmListenerService.this);
 		builder.setSmallIcon(R.drawable.ic_antar_status);
@@ -267,7 +267,7 @@ public class MyGcmListenerService extends GcmListenerService {
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(MyGcmListenerService.this);
 		stackBuilder.addParentStack(cls);
 		stackBuilder.addNextIntent(in);
-		PendingIntent p = stackBuilder.getPendingIntent(0, 1207959554);
+		PendingIntent p = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(MyGcmListenerService.this);
 		builder.setSmallIcon(R.drawable.ic_antar_status);
