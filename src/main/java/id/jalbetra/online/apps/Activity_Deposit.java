@@ -131,7 +131,7 @@ public class Activity_Deposit extends ParentActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         // Requests the first page with start 1 and limit 20. Only "saldo" from the reply is shown.
-        String urlgetOrder= API.TOKEN_SALDO_DRIVER+"?start="+1+"&limit="+20;
+        String urlgetOrder= API.TOKEN_SALDO_DRIVER+"?start=1&limit=20";
         System.out.println("GET SALDO "+urlgetOrder);
         JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.GET,urlgetOrder,(String) null,new Response.Listener<JSONObject>() {
 

@@ -212,7 +212,7 @@ public class Activity_Konfirmasi_Deposit extends ParentActivity
                 VolleyLog.d(TAG, " Error : " + volleyError.getMessage());
                 volleyError.printStackTrace();
 
-                if (volleyError instanceof com.android.volley.NoConnectionError) {
+                if (volleyError instanceof NoConnectionError) {
                     String serror = "Tidak ada Koneksi Internet, Mohon Cek Koneksi Internet Anda.";
                     st.show_short(serror);
                 } else {
@@ -390,7 +390,7 @@ public class Activity_Konfirmasi_Deposit extends ParentActivity
                 VolleyLog.d(TAG, " Error : " + volleyError.getMessage());
                 volleyError.printStackTrace();
 
-                if (volleyError instanceof com.android.volley.NoConnectionError) {
+                if (volleyError instanceof NoConnectionError) {
                     String serror = "Tidak ada Koneksi Internet, Mohon Cek Koneksi Internet Anda.";
                     st.show_short(serror);
                 } else {
@@ -483,7 +483,7 @@ public class Activity_Konfirmasi_Deposit extends ParentActivity
             // convertView is not reused, so a new row is inflated on every call.
             View row = inflater.inflate(R.layout.custom_spinner, parent, false);
             /*Selection and Below*/
-            View vw_SPinner = (View) row.findViewById(R.id.vw_SPNR_below);
+            View vw_SPinner = row.findViewById(R.id.vw_SPNR_below);
             /*Parameter One*/
             TextView tvID_SPNR = (TextView) row.findViewById(R.id.tv_Id_SPNR);
             // position indexes all three lists, so topuplist_jumlah and topuplist_status must be

@@ -181,16 +181,13 @@ public class Activity_Promo extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean out;
         // Back is consumed so it routes like the close icon instead of returning to the previous
         // activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             tutup();
-            out = true;
-        } else {
-            out = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return out;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -54,7 +54,7 @@ public class Activity_TopUp extends ParentActivity {
 
 
         etId_TP = (EditText) findViewById(R.id.et_id_tp);
-        etId_TP.setText(InPidTP);;
+        etId_TP.setText(InPidTP);
         etNoRekening_P        = (EditText) findViewById(R.id.et_no_rekening_dari_tp);
         etNamaPemilikRek_P    = (EditText) findViewById(R.id.ET_NM_Pemilik_Rekening);
         // AllCaps uppercases the holder name as typed, so the value sent is already uppercase.

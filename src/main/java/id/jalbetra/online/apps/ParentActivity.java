@@ -108,7 +108,7 @@ public class ParentActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back goes to onBackPressed, so a subclass's own Back handling runs; returning true
 		// consumes the key, so the default handler does not handle it again.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

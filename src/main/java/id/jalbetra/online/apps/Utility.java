@@ -179,8 +179,7 @@ public class Utility {
 		DisplayMetrics metrics = standardResources.getDisplayMetrics();
 		Configuration config = new Configuration(standardResources.getConfiguration());
 		config.locale = customLocale;
-		Resources customResources = new Resources(assets, metrics, config);
-		return customResources;
+		return new Resources(assets, metrics, config);
 	}
 
 	public void setDefaultLocale() {

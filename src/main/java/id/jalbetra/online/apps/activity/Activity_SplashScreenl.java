@@ -16,7 +16,7 @@ public class Activity_SplashScreenl extends ParentActivity {
         try {
           // Waits 3 seconds on this background thread, so the UI thread stays free while the
           // splash layout is shown.
-          this.sleep(3000);
+          sleep(3000);
         } catch (InterruptedException e) {
           Log.d("Exception", "Exception" + e);
         } finally {

@@ -108,7 +108,7 @@ public class ListOrderFragment extends Fragment {
      */
     private void LiveOrder() {
         final ProgressDialog pd = new ProgressDialog(getContext());
-        pd.setProgressStyle(pd.STYLE_SPINNER);
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage("Get Orders...");
         pd.setCancelable(false);
         pd.show();

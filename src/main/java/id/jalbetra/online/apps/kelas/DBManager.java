@@ -273,8 +273,7 @@ public class DBManager {
 		contentValues.put("customer", customer);
 		// _id is a long, so only digits and a minus sign reach the SQL text; _id 42 gives "id =
 		// 42".
-		int i = database.update("order_live", contentValues, "id = " + _id, null);
-		return i;
+		return database.update("order_live", contentValues, "id = " + _id, null);
 	}
 	 
 	public void delete(long _id) {

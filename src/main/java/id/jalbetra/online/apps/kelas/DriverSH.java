@@ -222,7 +222,7 @@ public class DriverSH {
 	public boolean isLogin() {
 		// Logged in exactly when TOKEN holds a non-empty string. A missing key also counts as
 		// logged out, since getData returns "".
-		return TextUtils.isEmpty(getData(TOKEN)) ? false : true;
+		return !TextUtils.isEmpty(getData(TOKEN));
 	}
 
 }
