@@ -74,7 +74,8 @@ public class Activity_List_Layanan_Selesai extends ParentActivity {
                                 JSONArray ORDERv = mainObject.getJSONArray("order");
                                 // The count is taken from the full array before the loop. It is
                                 // stored only if every order parses, because a JSONException skips
-                                // line 289. For example, 4 orders give rating_count "4".
+                                // the store after the loop. For example, 4 orders give
+                                // rating_count "4".
                                 int jums = ORDERv.length();
                                 // Existing cards are cleared before adding, so a repeated response
                                 // does not duplicate rows.

@@ -196,8 +196,8 @@ public class Activity_Promo extends BaseActivity {
      */
     private void tutup() {
         if (DriverSH.getInstance(c).isLogin()) {
-            Intent promoActivity = new Intent(this, Activity_Daftar_Order.class);
-            startActivity(promoActivity);
+            Intent OrderActivity = new Intent(this, Activity_Daftar_Order.class);
+            startActivity(OrderActivity);
             overridePendingTransition(R.anim.slide_in_from_right, R.anim.scale_out);
             finish();
         } else {

@@ -72,8 +72,8 @@ public class Activity_SplashScreen extends ParentActivity{
                         overridePendingTransition(R.anim.slide_in_from_right, R.anim.scale_out);
                     } else {
                         if (DriverSH.getInstance(c).isLogin()) {
-                            Intent promoActivity = new Intent(Activity_SplashScreen.this, Activity_Daftar_Order.class);
-                            startActivity(promoActivity);
+                            Intent OrderActivity = new Intent(Activity_SplashScreen.this, Activity_Daftar_Order.class);
+                            startActivity(OrderActivity);
                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.scale_out);
                         } else {
                             Intent LogActivity = new Intent(Activity_SplashScreen.this, Activity_Login.class);

@@ -125,9 +125,9 @@ public class Utility {
 	 * keeps the scaled size and rotates about its centre. Any angle other than 0 or 180 clips the
 	 * corners, and on a non-square image it clips the ends too.
 	 */
-	private Bitmap rotateBitmap(int imageResoueceId, int rotateAngle, double scaleDownFactor) {
-		//imageResoueceId is the drawable resource id
-		Bitmap bmpOriginal = BitmapFactory.decodeResource(this.context.getResources(), imageResoueceId);
+	private Bitmap rotateBitmap(int imageResourceId, int rotateAngle, double scaleDownFactor) {
+		//imageResourceId is the drawable resource id
+		Bitmap bmpOriginal = BitmapFactory.decodeResource(this.context.getResources(), imageResourceId);
 		
 		int width = (int) (bmpOriginal.getWidth() / scaleDownFactor);
 		int height = (int) (bmpOriginal.getHeight() / scaleDownFactor);

@@ -61,7 +61,7 @@ public class DriverSH {
 	
 	public static final String NO_KTP= "no_ktp";
 	
-	public static final String MASA_BERALKU_KTP = "masa_berlaku_ktp";
+	public static final String MASA_BERLAKU_KTP = "masa_berlaku_ktp";
 	
 	public static final String MSISDN_ANTAR = "msisdn_antar";
 	
@@ -133,7 +133,7 @@ public class DriverSH {
 	
 	public static final String TGL_PENYERAHAN_JAKET_HUJAN = "tgl_penyerahan_jaket_hujan";
 	
-	public static final String TGL_PENYERAHAN_TSHRIT = "tgl_penyerahan_tshirt";
+	public static final String TGL_PENYERAHAN_TSHIRT = "tgl_penyerahan_tshirt";
 	
 	public static final String NOMOR_BUKTI_PEMBAYARAN = "nomor_bukti_pembayaran";
 	
